@@ -22,7 +22,7 @@ final class ApModeSettingsHandler extends Handler {
 		switch (msg.what) {
 			case 10000: { // check ID
 				if (msg.arg1 == 0) {
-					settings.startUpdateCameraNickname();
+					ApModeSettings.markApListLoaded(settings);
 
 				} else { // invalid manufacture
 					Toast.makeText(
@@ -52,7 +52,7 @@ final class ApModeSettingsHandler extends Handler {
 				if (msg.arg1 == 0) {
 
 					settings.apList = (ArrayList) msg.obj;
-					settings.populateApList();
+					ApModeSettings.showApList(settings);
 
 				}
 				break;
@@ -60,7 +60,7 @@ final class ApModeSettingsHandler extends Handler {
 				settings.setProgressVisible(false);
 				if (msg.arg1 == 0) {
 					Log.d("ApModeSettings", "Succeed to set wifi.");
-					settings.startSubmitCameraTimezone();
+					ApModeSettings.addCamera(settings);
 					settings.finish();
 								
 				} else {

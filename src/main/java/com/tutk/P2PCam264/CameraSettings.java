@@ -75,7 +75,7 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 	/**
 	 * Does nothing if either argument is null.
 	 */
-	static void hideSoftInput(InputMethodManager manager, View view) {
+	static void hideSoftKeyboard(InputMethodManager manager, View view) {
 		if(manager != null && view != null){
 			manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
@@ -89,7 +89,7 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 			((EditText)view.findViewById(R.id.change_name_input)).setText(name);
 		}
 		builder.setView(view);
-		builder.setCancelable(false).setPositiveButton(R.string.ok, new ChangeNameConfirmListener(settings, view)).setNegativeButton(R.string.cancel, new ChangeNameCancelListener(settings, view));
+		builder.setCancelable(false).setPositiveButton(R.string.ok, new ChangeNameClickListener(settings, view)).setNegativeButton(R.string.cancel, new ChangeNameCancelListener(settings, view));
 		builder.create().show();
 	}
 	
@@ -156,10 +156,10 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 			Intent intent = new Intent();
 			bundle.putString("dev_uuid", cameraInfo.uuid);
 			bundle.putString("dev_uid", cameraInfo.uid);
-			bundle.putString("dev_nickname", cameraInfo.nickname);
+			bundle.putString("dev_nickname", cameraInfo.nickName);
 			bundle.putString("view_acc", cameraInfo.viewAccount);
 			bundle.putString("view_pwd", cameraInfo.viewPassword);
-			bundle.putInt("camera_channel", cameraInfo.channel);
+			bundle.putInt("camera_channel", cameraInfo.channelIndex);
 			intent.putExtras(bundle);
 			intent.setClass(this, EventListActivity.class);
 			startActivity(intent);
@@ -328,8 +328,8 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 		super.onResume();
 		
 		// An empty or null nickname leaves the name view's current text unchanged.
-		if(!TextUtils.isEmpty(cameraInfo.nickname)){
-			((TextView)findViewById(R.id.settings_camera_name)).setText(cameraInfo.nickname);
+		if(!TextUtils.isEmpty(cameraInfo.nickName)){
+			((TextView)findViewById(R.id.settings_camera_name)).setText(cameraInfo.nickName);
 		}
 	}
 	

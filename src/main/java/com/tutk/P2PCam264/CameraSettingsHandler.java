@@ -108,7 +108,7 @@ final class CameraSettingsHandler extends Handler {
 				break;
 			case 10003: {
 				String name = msg.arg1 == 0 ? (String) msg.obj : "";
-				settings.triggerFavorites(name);
+				CameraSettings.showChangeNameDialog(settings, name);
 				break;
 			}
 			case 10004:

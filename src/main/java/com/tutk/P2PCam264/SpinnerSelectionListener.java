@@ -19,10 +19,10 @@ final class SpinnerSelectionListener implements
 	}
 
 	public final void onNothingSelected(AdapterView<?> parent) {
-		for (int j = 0; j < activity.timeZoneList.length; j++) {
+		for (int j = 0; j < activity.TimeZone.length; j++) {
     		try {
     			String zoneid = new String(activity.camera.getTimeZoneBytes(), 0, activity.camera.getTimeZoneBytes().length , "utf-8");
-				if (zoneid.indexOf(activity.timeZoneList[j]) != -1)
+				if (zoneid.indexOf(activity.TimeZone[j]) != -1)
 					activity.curtimezone = j;
     		} catch (UnsupportedEncodingException e) {
     			e.printStackTrace();

@@ -1,0 +1,5 @@
+package com.tutk.P2PCam264.api;
+
+public enum RecordState {
+	START, STOP, NO_MEDIA
+}
