@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +39,8 @@ public abstract class AppTest {
 	final Map<Integer, byte[]> replies = new HashMap<>();
 	/** The P2P requests the device got, "type password" each. */
 	final List<String> requests = new ArrayList<>();
+	/** The bytes of the last P2P request. */
+	byte[] lastRequest;
 	String ip;
 	MainActivity main;
 
@@ -45,6 +50,7 @@ public abstract class AppTest {
 		System.setProperty("camera.ap.address", ip);
 		Camera.device = (camera, channel, password, type, data) -> {
 			requests.add(type + " " + password);
+			lastRequest = data;
 			if (replies.containsKey(type)) {
 				camera.receiveIOCtrl(channel, type + 1, replies.get(type));
 			}
@@ -63,6 +69,20 @@ public abstract class AppTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Bytes of the given size with fields at offsets: an Integer as a little-endian int, a String as its bytes. */
+	static byte[] data(int size, Object... fields) {
+		ByteBuffer buffer = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
+		for (int i = 0; i < fields.length; i += 2) {
+			buffer.position((Integer) fields[i]);
+			if (fields[i + 1] instanceof String) {
+				buffer.put(((String) fields[i + 1]).getBytes(StandardCharsets.UTF_8));
+			} else {
+				buffer.putInt((Integer) fields[i + 1]);
+			}
+		}
+		return buffer.array();
 	}
 
 	/** Presses a button of the latest dialog and lets the dialog act on it. */
