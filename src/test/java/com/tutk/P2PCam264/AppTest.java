@@ -110,8 +110,9 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	CameraSettings openSettings() {
-		((ListView) main.findViewById(R.id.main_camera_list)).performItemClick(null, 0, 0);
+	/** Taps the camera at this position of the list. */
+	CameraSettings openSettings(int position) {
+		((ListView) main.findViewById(R.id.main_camera_list)).performItemClick(null, position, 0);
 		return next(main, CameraSettings.class);
 	}
 }

@@ -25,7 +25,7 @@ public class CameraSettingsTest extends AppTest {
 
 	private CameraSettings openWithRecordStatus() throws Exception {
 		addCamera(ip);
-		CameraSettings settings = openSettings();
+		CameraSettings settings = openSettings(0);
 		waitFor(() -> settings.recordStatus != null);
 		return settings;
 	}
@@ -67,8 +67,7 @@ public class CameraSettingsTest extends AppTest {
 		standIn.uid = "UNREACHABLE";
 		addCamera("127.0.0.1:1");
 		for (int position = 1; position <= 2; position++) {
-			((android.widget.ListView) main.findViewById(R.id.main_camera_list)).performItemClick(null, position, 0);
-			CameraSettings other = next(main, CameraSettings.class);
+			CameraSettings other = openSettings(position);
 			waitFor(() -> image(other, R.id.settings_motion_detection) == R.drawable.btn_motion_detection_disabled);
 			assertFalse(other.findViewById(R.id.settings_change_name).isClickable());
 			assertTrue(other.findViewById(R.id.settings_event_viewer).isClickable());
@@ -85,7 +84,7 @@ public class CameraSettingsTest extends AppTest {
 		assertEquals(90000, shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());
 
-		CameraSettings again = openSettings();
+		CameraSettings again = openSettings(0);
 		again.findViewById(R.id.settings_reconnect).performClick();
 		assertEquals(90001, shadowOf(again).getResultCode());
 		assertTrue(again.isFinishing());

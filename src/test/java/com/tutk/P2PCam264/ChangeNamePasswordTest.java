@@ -25,7 +25,7 @@ public class ChangeNamePasswordTest extends AppTest {
 	@Test
 	public void renameStoresTheNameOrWarns() throws Exception {
 		addCamera(ip);
-		CameraSettings settings = openSettings();
+		CameraSettings settings = openSettings(0);
 		standIn.password = "other";
 		submit(settings, "Garden", "");
 		assertEquals("Could not change the name", ShadowToast.getTextOfLatestToast());
@@ -41,7 +41,7 @@ public class ChangeNamePasswordTest extends AppTest {
 	public void newPasswordReachesTheCameraAndSettingsReconnectWithIt() throws Exception {
 		replies.put(818, new byte[4]);
 		addCamera(ip);
-		CameraSettings settings = openSettings();
+		CameraSettings settings = openSettings(0);
 		requests.clear();
 		ChangeNamePasswordActivity screen = submit(settings, "Porch", "newpass");
 		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());

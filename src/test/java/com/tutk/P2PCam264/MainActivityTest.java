@@ -33,7 +33,7 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Camera added", ShadowToast.getTextOfLatestToast());
 		assertEquals(ip, shadowOf(add).getResultIntent().getStringExtra("ip"));
 		assertEquals("Porch (" + standIn.uid + ")", listed());
-		assertEquals("Porch", ((TextView) openSettings().findViewById(R.id.settings_camera_name)).getText().toString());
+		assertEquals("Porch", ((TextView) openSettings(0).findViewById(R.id.settings_camera_name)).getText().toString());
 		MainActivity.cameraList.get(0).sendIOCtrl(0, 816, new byte[4]);
 		assertEquals("[816 admin]", requests.toString());
 
@@ -47,7 +47,7 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void settingsResultsReconnectAndDeleteTheCamera() {
 		addCamera(ip);
-		openSettings();
+		openSettings(0);
 		MainActivity.cameraList.get(0).setPassword("changed");
 		main.onActivityResult(0, 90001, null);
 		MainActivity.cameraList.get(0).sendIOCtrl(0, 816, new byte[4]);

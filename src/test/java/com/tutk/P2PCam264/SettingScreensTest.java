@@ -18,7 +18,7 @@ public class SettingScreensTest extends AppTest {
 	@Test
 	public void settingScreensShowAndSaveTheCameraValue() throws Exception {
 		addCamera(ip);
-		CameraSettings settings = openSettings();
+		CameraSettings settings = openSettings(0);
 		Object[][] screens = {{R.id.settings_motion_detection, MotionDetection.class, "motion"},
 				{R.id.settings_vox_detection, VoxDetection.class, "vox"}, {R.id.settings_video_setting, VideoSettings.class, "video"}};
 		for (Object[] screen : screens) {
@@ -42,7 +42,7 @@ public class SettingScreensTest extends AppTest {
 	public void eventListShowsTheCameraEvents() {
 		replies.put(792, data(20, 0, 2, 4, 0, 8, 0, 12, 60, 16, 7));
 		addCamera(ip);
-		CameraSettings settings = openSettings();
+		CameraSettings settings = openSettings(0);
 		settings.findViewById(R.id.settings_event_viewer).performClick();
 		EventListActivity events = next(settings, EventListActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
