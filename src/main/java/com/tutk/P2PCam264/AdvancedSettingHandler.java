@@ -41,7 +41,7 @@ final class AdvancedSettingHandler extends Handler {
 			break;
 		case 803:
 			byte mode = data[4];
-			if (0 <= mode && mode <=  5) {
+			if (1 <= mode && mode <=  5) {
 				activity.videoModeSpinner.setSelection(mode-1, true);
 				activity.videoModeSpinner.setEnabled(true);
 				activity.videoMode = mode;
@@ -266,7 +266,7 @@ final class AdvancedSettingHandler extends Handler {
 			System.arraycopy(data, 0, bdata, 0, Math.min(data.length, bdata.length));
 			for (int j = 0; j < activity.TimeZone.length; j++) {
 	    		try {
-	    			String zoneid = new String(bdata, 0, bdata.length,"utf-8");
+	    			String zoneid = new String(bdata, 0, bdata.length,"utf-8").trim();
 					if (activity.TimeZone[j].indexOf(zoneid) != -1)
 						activity.curtimezone = j;
 	    		} catch (UnsupportedEncodingException e) {

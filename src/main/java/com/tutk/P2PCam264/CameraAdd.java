@@ -30,9 +30,7 @@ public class CameraAdd extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(v.equals(confirmButton)){
-			// Length is checked before trim, so an all-space password passes this check and is
-			// stored as an empty string.
-			if(passwordInput.length() == 0){
+			if(passwordInput.getText().toString().trim().length() == 0){
 				MainActivity.showAlert(this, getText(R.string.tips_warning), getText(R.string.tips_dev_security_code), getText(R.string.ok));
 				return;
 			}

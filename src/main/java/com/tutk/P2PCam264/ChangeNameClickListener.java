@@ -34,7 +34,7 @@ final class ChangeNameClickListener
 		if (TextUtils.isEmpty(nickname)) {
 			dialog.cancel();
 		} else {
-			if (!nickname.equalsIgnoreCase(settings.cameraInfo.nickName)) {
+			if (!nickname.equals(settings.cameraInfo.nickName)) {
 				settings.cameraInfo.nickName = nickname;
 				((TextView) settings
 						.findViewById(R.id.settings_camera_name))

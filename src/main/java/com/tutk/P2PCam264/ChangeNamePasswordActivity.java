@@ -15,12 +15,14 @@ import com.yarborough.sbt0001.R;
 
 /**
  * Renames the camera of the "dev_uuid" and "dev_uid" extras over HTTP (reply 70000) and changes its
- * password over its P2P session (IO control 818, reply 819). A new password is stored at once and
- * the screen returns "key_need_reconnect" so that CameraSettings reconnects with it.
+ * password over its P2P session (IO control 818, reply 819). A new password is stored at once, and
+ * the old one again if the camera refuses it; the screen returns "key_need_reconnect" so that
+ * CameraSettings reconnects with the stored one.
  */
 public class ChangeNamePasswordActivity extends Activity implements View.OnClickListener {
 	CameraInfo deviceInfo;
 	String newName;
+	String oldPassword;
 	private IpCamera camera;
 	private EditText nameInput;
 	private EditText passwordInput;
@@ -58,7 +60,7 @@ public class ChangeNamePasswordActivity extends Activity implements View.OnClick
 	public void onClick(View v) {
 		newName = nameInput.getText().toString().trim();
 		String password = passwordInput.getText().toString();
-		String oldPassword = deviceInfo.viewPassword;
+		oldPassword = deviceInfo.viewPassword;
 		boolean rename = newName.length() > 0 && !newName.equals(deviceInfo.nickName);
 		if (!rename && password.isEmpty()) {
 			finish();

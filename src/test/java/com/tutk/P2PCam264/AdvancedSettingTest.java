@@ -64,6 +64,9 @@ public class AdvancedSettingTest extends AppTest {
 		screen.camera.receiveIOCtrl(0, 817, data(48, 40, 1024));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, screen.formatSdCardButton.getVisibility());
+		screen.camera.receiveIOCtrl(0, 945, "Asia/Tokyo".getBytes());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Asia/Tokyo", screen.timeZoneSpinner.getSelectedItem());
 	}
 
 	@Test

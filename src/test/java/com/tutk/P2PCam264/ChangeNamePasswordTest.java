@@ -39,9 +39,13 @@ public class ChangeNamePasswordTest extends AppTest {
 
 	@Test
 	public void newPasswordReachesTheCameraAndSettingsReconnectWithIt() throws Exception {
-		replies.put(818, new byte[4]);
+		replies.put(818, new byte[] {1, 0, 0, 0});
 		addCamera(ip);
 		CameraSettings settings = openSettings(0);
+		submit(settings, "Porch", "newpass");
+		assertEquals("Could not change the password", ShadowToast.getTextOfLatestToast());
+		assertEquals("admin", new CameraDao(settings).loadCameras().get(0).viewPassword);
+		replies.put(818, new byte[4]);
 		requests.clear();
 		ChangeNamePasswordActivity screen = submit(settings, "Porch", "newpass");
 		assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
