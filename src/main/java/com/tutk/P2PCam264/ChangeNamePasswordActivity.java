@@ -36,6 +36,13 @@ public class ChangeNamePasswordActivity extends Activity implements View.OnClick
 		}
 	}
 
+	/** Keeps the password in the camera's record and in the database. */
+	void savePassword(String password) {
+		deviceInfo.viewPassword = password;
+		new CameraDao(this).updateDeviceInfo(deviceInfo.dbId, deviceInfo.uid, deviceInfo.nickName, "", "",
+				deviceInfo.viewAccount, password, deviceInfo.eventNotification, deviceInfo.channelIndex);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,9 +79,7 @@ public class ChangeNamePasswordActivity extends Activity implements View.OnClick
 		}
 		if (!password.isEmpty()) {
 			camera.sendIOCtrl(0, 818, AVIOCTRLDEFs.SMsgAVIoctrlSetPasswdReq.parseContent(oldPassword, password));
-			deviceInfo.viewPassword = password;
-			new CameraDao(this).updateDeviceInfo(deviceInfo.dbId, deviceInfo.uid, deviceInfo.nickName, "", "",
-					deviceInfo.viewAccount, password, deviceInfo.eventNotification, deviceInfo.channelIndex);
+			savePassword(password);
 			setResult(RESULT_OK, new Intent().putExtra("key_need_reconnect", true));
 		}
 	}

@@ -56,16 +56,7 @@ final class ChangeNamePasswordHandler extends Handler {
 							R.string.change_name_password_change_password_success,
 							Toast.LENGTH_LONG).show();
 				} else {
-					activity.deviceInfo.viewPassword = activity.oldPassword;
-					new CameraDao(activity).updateDeviceInfo(activity.deviceInfo.dbId,
-									activity.deviceInfo.uid,
-									activity.deviceInfo.nickName,
-									"",
-									"",
-									activity.deviceInfo.viewAccount,
-									activity.oldPassword,
-									activity.deviceInfo.eventNotification,
-									activity.deviceInfo.channelIndex);
+					activity.savePassword(activity.oldPassword);
 					Toast.makeText(
 							activity,
 							R.string.change_name_password_change_password_failure,
