@@ -21,7 +21,6 @@ import com.tutk.P2PCam264.api.ApiClient;
 import com.yarborough.sbt0001.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -69,7 +68,7 @@ public class ApModeSettings extends Activity implements View.OnTouchListener, Ad
 		String uid = settings.uid;
 		
 		// skip if this camera is already in the list
-		for(IpCamera camera : (List<IpCamera>) MainActivity.cameraList){
+		for(IpCamera camera : MainActivity.cameraList){
 			if(uid.equalsIgnoreCase(camera.getUid())){
 				return;
 			}

@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import com.yarborough.sbt0001.R;
 
-import java.util.List;
-
 /**
  * Adds a camera from the "key_upnp", "key_uid" and "key_ip" extras. On confirm it stores the
  * camera and returns its fields as the result.
@@ -41,7 +39,7 @@ public class CameraAdd extends Activity implements View.OnClickListener {
 			boolean duplicated = false;
 			// uid comes from the "key_uid" extra and must be non-null, or equalsIgnoreCase throws.
 			// Matching ignores case.
-			for(IpCamera camera : (List<IpCamera>) MainActivity.cameraList){
+			for(IpCamera camera : MainActivity.cameraList){
 				if(uid.equalsIgnoreCase(camera.getUid())){
 					duplicated = true;
 					break;

@@ -23,8 +23,6 @@ import com.tutk.P2PCam264.api.ApiClient;
 import com.tutk.P2PCam264.api.RecordState;
 import com.yarborough.sbt0001.R;
 
-import java.util.List;
-
 /**
  * Settings for one camera, found by matching the "dev_uuid" and "dev_uid" extras,
  * case-insensitively, against MainActivity's device and camera lists.
@@ -107,7 +105,7 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 			if(data != null){
 				boolean needReconnect = data.getBooleanExtra("key_need_reconnect", false);
 				if(needReconnect){
-					for(IpCamera cameraBean : (List<IpCamera>) MainActivity.cameraList){
+					for(IpCamera cameraBean : MainActivity.cameraList){
 						if(cameraInfo.uuid.equalsIgnoreCase(cameraBean.getUuid()) && cameraInfo.uid.equalsIgnoreCase(cameraBean.getUid())){
 							cameraBean.setPassword(cameraInfo.viewPassword);
 
@@ -222,7 +220,7 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 		String uuid = intent.getExtras().getString("dev_uuid");
 		String uid = intent.getExtras().getString("dev_uid");
 		
-		for(CameraInfo bean : (List<CameraInfo>) MainActivity.deviceInfoList){
+		for(CameraInfo bean : MainActivity.deviceInfoList){
 			if(uuid.equalsIgnoreCase(bean.uuid) && uid.equalsIgnoreCase(bean.uid)){
 				cameraInfo = bean;
 				
@@ -231,7 +229,7 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 		}
 		
 		// If no camera matches, ip stays null and the ip-based buttons are disabled below.
-		for(IpCamera camera : (List<IpCamera>) MainActivity.cameraList){
+		for(IpCamera camera : MainActivity.cameraList){
 			if(uuid.equalsIgnoreCase(camera.getUuid()) && uid.equalsIgnoreCase(camera.getUid())){
 				ip = camera.getIp();
 				break;

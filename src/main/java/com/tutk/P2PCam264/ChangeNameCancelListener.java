@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import com.yarborough.sbt0001.R;
 
@@ -24,7 +23,7 @@ final class ChangeNameCancelListener
 		CameraSettings
 				.hideSoftKeyboard((InputMethodManager) settings
 										.getSystemService(Context.INPUT_METHOD_SERVICE),
-						(EditText) dialogView.findViewById(R.id.change_name_input));
+						dialogView.findViewById(R.id.change_name_input));
 		dialog.cancel();
 	}
 }

@@ -27,7 +27,7 @@ final class ChangeNameClickListener
 		CameraSettings
 				.hideSoftKeyboard((InputMethodManager) settings
 								.getSystemService(Context.INPUT_METHOD_SERVICE),
-						(EditText) dialogView.findViewById(R.id.change_name_input));
+						dialogView.findViewById(R.id.change_name_input));
 		String nickname =
 				((EditText) dialogView.findViewById(R.id.change_name_input))
 						.getText().toString();
