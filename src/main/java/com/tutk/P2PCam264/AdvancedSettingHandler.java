@@ -1,7 +1,6 @@
 package com.tutk.P2PCam264;
 
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -22,8 +21,7 @@ final class AdvancedSettingHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		Bundle b = msg.getData();
-		byte[] data = b.getByteArray("data");
+		byte[] data = msg.getData().getByteArray("data");
 		switch (msg.what) {
 		case 1:
 			activity.wifiSsidText.setText(activity.getText(R.string.none));
@@ -156,7 +154,6 @@ final class AdvancedSettingHandler extends Handler {
 			activity.handler.postDelayed(new WifiApListRequestTask(this), 30 * 1000);
 			break;
 		case 837:
-			wifiListSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
 			byte[] ssid = new byte[32];
 			System.arraycopy(data, 0, ssid, 0, 32);
 			byte status = data[64 + 3];
@@ -189,7 +186,6 @@ final class AdvancedSettingHandler extends Handler {
 			activity.wifiButton.setEnabled(true);
 			break;
 		case 839:
-			wifiListSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
 			ssid = new byte[32];
 			System.arraycopy(data, 0, ssid, 0, 32);
 			status = data[99];

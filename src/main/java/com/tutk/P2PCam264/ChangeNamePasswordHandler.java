@@ -1,6 +1,5 @@
 package com.tutk.P2PCam264;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -18,7 +17,6 @@ final class ChangeNamePasswordHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		activity.dismissProgressDialog();
-		Bundle b;
 		byte[] data;
 		switch (msg.what) {
 			case 70000: // change camera name
@@ -47,8 +45,7 @@ final class ChangeNamePasswordHandler extends Handler {
 				activity.finish();
 				break;
 			case 819: // change password result
-				b = msg.getData();
-				data = b.getByteArray("data");
+				data = msg.getData().getByteArray("data");
 				int result = data[0];
 				if (result == 0) {
 					Toast.makeText(
