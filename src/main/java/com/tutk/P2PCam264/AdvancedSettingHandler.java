@@ -103,20 +103,20 @@ final class AdvancedSettingHandler extends Handler {
 			}
 			break;
 		case 833:
-			int wifiStatusType = Packet.byteArrayToInt_Little(data, 0);
-			int wifiListSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
+			int wifiApCount = Packet.byteArrayToInt_Little(data, 0);
+			int wifiApSize = AVIOCTRLDEFs.SWifiAp.getTotalSize();
 			AdvancedSettingActivity.wifilist.clear();
 			activity.wifiSsidText.setText(activity.getText(R.string.none));
 			activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
 			activity.wifiStatusText.setText(activity.getText(R.string.tips_wifi_disconnect));
-			if (wifiStatusType > 0 && data.length >= 40) {
-				for (int i = 0; i < wifiStatusType && i * wifiListSize + 40 <= data.length; i++) {
+			if (wifiApCount > 0 && data.length >= 40) {
+				for (int i = 0; i < wifiApCount && i * wifiApSize + 40 <= data.length; i++) {
 					byte[] bSsid = new byte[32];
-					System.arraycopy(data, i * wifiListSize + 4, bSsid, 0, 32);
-					byte apMode = data[i * wifiListSize + 4 + 32];
-					byte enctype = data[i * wifiListSize + 4 + 33];
-					byte signal = data[i * wifiListSize + 4 + 34];
-					byte status = data[i * wifiListSize + 4 + 35];
+					System.arraycopy(data, i * wifiApSize + 4, bSsid, 0, 32);
+					byte apMode = data[i * wifiApSize + 4 + 32];
+					byte enctype = data[i * wifiApSize + 4 + 33];
+					byte signal = data[i * wifiApSize + 4 + 34];
+					byte status = data[i * wifiApSize + 4 + 35];
 					AdvancedSettingActivity.wifilist.add(new AVIOCTRLDEFs.SWifiAp(bSsid, apMode,
 							enctype, signal, status));
 					if (status == 1) {

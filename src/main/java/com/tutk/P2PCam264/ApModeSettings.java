@@ -38,8 +38,8 @@ public class ApModeSettings extends Activity implements View.OnTouchListener, Ad
 	ArrayList apList;
 	ApEntry selectedAp;
 	
-	final void setProgressVisible(boolean bool){
-		progressContainer.setVisibility((bool ? View.VISIBLE : View.GONE));
+	final void setProgressVisible(boolean visible){
+		progressContainer.setVisibility((visible ? View.VISIBLE : View.GONE));
 	}
 	
 	static void markApListLoaded(ApModeSettings settings) {

@@ -9,17 +9,17 @@ final class ApWifiConfirmClickListener implements
 			android.content.DialogInterface.OnClickListener {
 	final ApModeSettings settings;
 
-	private final EditText nameInput;
+	private final EditText passwordInput;
 
 	ApWifiConfirmClickListener(final ApModeSettings settings, EditText edit) {
 		this.settings = settings;
-		nameInput = edit;
+		passwordInput = edit;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		ApiClient.getInstance().setWifi(
 				settings.handler.obtainMessage(10004),
-				settings.selectedAp.getId(), nameInput.getText().toString());
+				settings.selectedAp.getId(), passwordInput.getText().toString());
 		settings.setProgressVisible(true);
 	}
 }

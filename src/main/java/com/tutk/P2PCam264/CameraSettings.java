@@ -91,8 +91,8 @@ public class CameraSettings extends Activity implements View.OnClickListener, Vi
 		builder.create().show();
 	}
 	
-	final void setProgressVisible(boolean bool){
-		progressContainer.setVisibility((bool ? View.VISIBLE : View.GONE));
+	final void setProgressVisible(boolean visible){
+		progressContainer.setVisibility((visible ? View.VISIBLE : View.GONE));
 	}
 	
 	@Override
